@@ -1,0 +1,60 @@
+package com.cyterel.panda885.chatcontrol.events;
+
+import com.cyterel.panda885.chatcontrol.main.Main;
+
+import java.util.HashMap;
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
+
+/**
+ * Cancels chat that contains the configured text and counts strikes per player UUID. The third
+ * strike runs the configured console commands.
+ */
+public class ChatControlAntiAd implements Listener {
+	private Main plugin = (Main) Main.getPlugin(Main.class);
+	/**
+	 * Strike counts persist until the third strike and are kept only in memory.
+	 */
+	private HashMap<UUID, Integer> map = new HashMap<UUID, Integer>();
+
+	@EventHandler
+	public void onChat(AsyncPlayerChatEvent event) {
+		if (!plugin.getConfig().getBoolean("ChatControl.options.antiad"))
+			return;
+
+		Player player = event.getPlayer();
+		if (player.hasPermission("chatcontrol.talkad"))
+			return;
+
+		String advertisment = plugin.getConfig().getString("ChatControl.options.advertisment-block");
+		// Plain substring match, so case matters.
+		if (!event.getMessage().contains(advertisment))
+			return;
+
+		event.setCancelled(true);
+
+		if (!map.containsKey(player.getUniqueId())) {
+			map.put(player.getUniqueId(), 1);
+		} else {
+			map.put(player.getUniqueId(), map.get(player.getUniqueId()) + 1);
+		}
+
+		if (map.get(player.getUniqueId()) == 1)
+			player.sendMessage("§bDO NOT ADVERTISE!!! 1/3");
+		if (map.get(player.getUniqueId()) == 2)
+			player.sendMessage("§bDO NOT ADVERTISE!!! 2/3");
+		if (map.get(player.getUniqueId()) == 3) {
+			player.sendMessage("§bDO NOT ADVERTISE!!! 3/3");
+			// The count is reset before the commands run, so the next offence shows 1/3 again.
+			map.remove(player.getUniqueId());
+			for (String loop : plugin.getConfig().getStringList("advertisment_commands")) {
+				Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), loop);
+			}
+		}
+	}
+}
