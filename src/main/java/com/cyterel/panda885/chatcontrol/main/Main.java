@@ -1,6 +1,7 @@
 package com.cyterel.panda885.chatcontrol.main;
 
 import com.cyterel.panda885.chatcontrol.commands.ChatControlCommand;
+import com.cyterel.panda885.chatcontrol.events.ChatControlAntiAd;
 import com.cyterel.panda885.chatcontrol.events.ChatControlAntiSpam;
 import com.cyterel.panda885.chatcontrol.events.ChatControlCurseTalk;
 import com.cyterel.panda885.chatcontrol.events.ChatControlTalk;
@@ -38,6 +39,7 @@ public class Main extends JavaPlugin
 		Bukkit.getServer().getPluginManager().registerEvents(new ChatControlTalk(), this);
 		Bukkit.getServer().getPluginManager().registerEvents(new ChatControlCurseTalk(), this);
 		Bukkit.getServer().getPluginManager().registerEvents(new ChatControlAntiSpam(), this);
+		Bukkit.getServer().getPluginManager().registerEvents(new ChatControlAntiAd(), this);
 	}
 	
 	//Config method
