@@ -159,6 +159,15 @@ class ChatControlTest {
 	}
 
 	@Test
+	void antiSpamCountStartsOverInEachWindow() throws Exception {
+		Main.getPlugin(Main.class).getConfig().set("ChatControl.options.antispam-max-messages", 0);
+		handle("bob a", "bob b");
+		Thread.sleep(3000);
+		handle("bob c", "bob d", "bob e");
+		last("admin", "<bob> e");
+	}
+
+	@Test
 	void antiAdCountsStrikesRunsCommandsAndStartsAgain() throws Exception {
 		Main.getPlugin(Main.class).getConfig().set("advertisment_commands", Arrays.asList("chatcontrol"));
 		handle("bob www.a", "bob www.b", "bob www.c", "bob www.d");

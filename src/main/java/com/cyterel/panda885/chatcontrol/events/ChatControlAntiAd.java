@@ -2,8 +2,9 @@ package com.cyterel.panda885.chatcontrol.events;
 
 import com.cyterel.panda885.chatcontrol.main.Main;
 
-import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -20,7 +21,7 @@ public class ChatControlAntiAd implements Listener {
 	/**
 	 * Strike counts persist until the third strike and are kept only in memory.
 	 */
-	private HashMap<UUID, Integer> map = new HashMap<UUID, Integer>();
+	private Map<UUID, Integer> map = new ConcurrentHashMap<UUID, Integer>();
 
 	@EventHandler
 	public void onChat(AsyncPlayerChatEvent event) {

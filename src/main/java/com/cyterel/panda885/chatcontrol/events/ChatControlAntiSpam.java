@@ -2,8 +2,9 @@ package com.cyterel.panda885.chatcontrol.events;
 
 import com.cyterel.panda885.chatcontrol.main.Main;
 
-import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -18,10 +19,10 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
  */
 public class ChatControlAntiSpam implements Listener {
 	private Main plugin = (Main) Main.getPlugin(Main.class);
-	private HashMap<UUID, Long> coolDown = new HashMap<UUID, Long>();
-	private HashMap<UUID, Long> msgTimer = new HashMap<UUID, Long>();
-	private HashMap<UUID, Long> msgTyped = new HashMap<UUID, Long>();
-	private HashMap<UUID, Long> kick = new HashMap<UUID, Long>();
+	private Map<UUID, Long> coolDown = new ConcurrentHashMap<UUID, Long>();
+	private Map<UUID, Long> msgTimer = new ConcurrentHashMap<UUID, Long>();
+	private Map<UUID, Long> msgTyped = new ConcurrentHashMap<UUID, Long>();
+	private Map<UUID, Long> kick = new ConcurrentHashMap<UUID, Long>();
 
 	@EventHandler
 	public void onChat(AsyncPlayerChatEvent e) {
@@ -40,6 +41,7 @@ public class ChatControlAntiSpam implements Listener {
 				|| ((System.currentTimeMillis() - msgTimer.get(uuid)) / 1000) >= plugin.getConfig()
 						.getLong("ChatControl.options.antispam-time-per-word") + 1) {
 			msgTimer.put(uuid, System.currentTimeMillis());
+			msgTyped.remove(uuid);
 			kick.remove(uuid);
 		} else if (msgTyped.containsKey(uuid)
 				&& msgTyped.get(uuid) == plugin.getConfig()
@@ -58,8 +60,8 @@ public class ChatControlAntiSpam implements Listener {
 					if (kick.containsKey(uuid) && kick.get(uuid) == plugin.getConfig()
 							.getLong("ChatControl.options.antispam-kick-after-messages")) {
 						kick.remove(uuid);
+						e.setCancelled(true);
 						if (plugin.getConfig().getBoolean("ChatControl.options.antispam-kick")) {
-							e.setCancelled(true);
 							// The chat event runs off the main thread, so the kick is scheduled
 							// onto it.
 							Bukkit.getScheduler().runTask(plugin, new Runnable() {
@@ -78,19 +80,7 @@ public class ChatControlAntiSpam implements Listener {
 						e.setCancelled(true);
 						String msg = ChatColor.translateAlternateColorCodes('&',
 								plugin.getConfig().getString("ChatControl.options.spamming"));
-						// A notice is sent only at 0, 1 or 2 elapsed seconds, showing 3 minus the
-						// elapsed time. Other values cancel the message silently.
-						switch ((int) time) {
-						case 0:
-							e.getPlayer().sendMessage(msg.replace("<TIMELEFT>", "3"));
-							break;
-						case 1:
-							e.getPlayer().sendMessage(msg.replace("<TIMELEFT>", "2"));
-							break;
-						case 2:
-							e.getPlayer().sendMessage(msg.replace("<TIMELEFT>", "1"));
-							break;
-						}
+						e.getPlayer().sendMessage(msg.replace("<TIMELEFT>", String.valueOf(delay - time)));
 					}
 				} else
 					coolDown.remove(uuid);
