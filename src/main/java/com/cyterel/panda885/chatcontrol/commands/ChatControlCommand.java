@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
  * so Bukkit never prints the command's usage text.
  */
 public class ChatControlCommand implements CommandExecutor {
-	private Main plugin = (Main) Main.getPlugin(Main.class);
+	private Main plugin = Main.getPlugin(Main.class);
 	/**
 	 * Read once when this executor is built, so a config reload does not change the prefix used
 	 * here.

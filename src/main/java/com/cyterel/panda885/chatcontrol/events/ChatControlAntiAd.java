@@ -17,7 +17,7 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
  * strike runs the configured console commands.
  */
 public class ChatControlAntiAd implements Listener {
-	private Main plugin = (Main) Main.getPlugin(Main.class);
+	private Main plugin = Main.getPlugin(Main.class);
 	/**
 	 * Strike counts persist until the third strike and are kept only in memory.
 	 */

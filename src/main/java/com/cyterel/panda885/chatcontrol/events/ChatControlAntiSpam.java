@@ -18,7 +18,7 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
  * blocked-message count.
  */
 public class ChatControlAntiSpam implements Listener {
-	private Main plugin = (Main) Main.getPlugin(Main.class);
+	private Main plugin = Main.getPlugin(Main.class);
 	private Map<UUID, Long> coolDown = new ConcurrentHashMap<UUID, Long>();
 	private Map<UUID, Long> msgTimer = new ConcurrentHashMap<UUID, Long>();
 	private Map<UUID, Long> msgTyped = new ConcurrentHashMap<UUID, Long>();

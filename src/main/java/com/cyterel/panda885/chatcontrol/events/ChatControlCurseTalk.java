@@ -13,7 +13,7 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
  * from holders of chatcontrol.talkcurse.
  */
 public class ChatControlCurseTalk implements Listener {
-	private Main plugin = (Main) Main.getPlugin(Main.class);
+	private Main plugin = Main.getPlugin(Main.class);
 	/**
 	 * Read once at construction, so it is unaffected by a reload.
 	 */

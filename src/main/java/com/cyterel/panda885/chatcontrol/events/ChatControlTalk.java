@@ -12,7 +12,7 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
  * While istoggled is false, cancels all chat except from holders of chatcontrol.talkdisabled.
  */
 public class ChatControlTalk implements Listener {
-	private Main plugin = (Main) Main.getPlugin(Main.class);
+	private Main plugin = Main.getPlugin(Main.class);
 	/**
 	 * Read once at construction, so it is unaffected by a reload.
 	 */
