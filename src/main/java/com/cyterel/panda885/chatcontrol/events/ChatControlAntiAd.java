@@ -21,7 +21,7 @@ public class ChatControlAntiAd implements Listener {
 	/**
 	 * Strike counts persist until the third strike and are kept only in memory.
 	 */
-	private Map<UUID, Integer> map = new ConcurrentHashMap<UUID, Integer>();
+	private Map<UUID, Integer> strikes = new ConcurrentHashMap<UUID, Integer>();
 
 	@EventHandler
 	public void onChat(AsyncPlayerChatEvent event) {
@@ -39,22 +39,22 @@ public class ChatControlAntiAd implements Listener {
 
 		event.setCancelled(true);
 
-		if (!map.containsKey(player.getUniqueId())) {
-			map.put(player.getUniqueId(), 1);
+		if (!strikes.containsKey(player.getUniqueId())) {
+			strikes.put(player.getUniqueId(), 1);
 		} else {
-			map.put(player.getUniqueId(), map.get(player.getUniqueId()) + 1);
+			strikes.put(player.getUniqueId(), strikes.get(player.getUniqueId()) + 1);
 		}
 
-		if (map.get(player.getUniqueId()) == 1)
+		if (strikes.get(player.getUniqueId()) == 1)
 			player.sendMessage("§bDO NOT ADVERTISE!!! 1/3");
-		if (map.get(player.getUniqueId()) == 2)
+		if (strikes.get(player.getUniqueId()) == 2)
 			player.sendMessage("§bDO NOT ADVERTISE!!! 2/3");
-		if (map.get(player.getUniqueId()) == 3) {
+		if (strikes.get(player.getUniqueId()) == 3) {
 			player.sendMessage("§bDO NOT ADVERTISE!!! 3/3");
 			// The count is reset before the commands run, so the next offence shows 1/3 again.
-			map.remove(player.getUniqueId());
-			for (String loop : plugin.getConfig().getStringList("advertisment_commands")) {
-				Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), loop);
+			strikes.remove(player.getUniqueId());
+			for (String command : plugin.getConfig().getStringList("advertisment_commands")) {
+				Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), command);
 			}
 		}
 	}
